@@ -255,7 +255,7 @@ public class Hanoi extends JFrame {
       {
          public void run()
          {
-            if (hanoi.stangen == 2)
+            if (hanoi.stangen == 3)
                solve(hanoi.scheiben, 0, 1, 2);
             else
                solveRek();

@@ -139,6 +139,17 @@ public class HanoiTest {
    }
 
    @Test
+   public void dreiStangenLoesenRekursiv() throws InterruptedException
+   {
+      ohneAnzeige();
+      h.stangenS.setValue(3);
+      scheiben(5);
+      loesen();
+      assertArrayEquals(new int[] {0, 5, 0}, h.hanoi.z.hoehe);
+      assertEquals(31, h.steps);
+   }
+
+   @Test
    public void stopBeendetDieSuche() throws InterruptedException
    {
       h = new Hanoi();
