@@ -39,7 +39,7 @@ class Zustand implements Comparable<Zustand> {
       {
          such = false;
          for (int i = 0; i < sorted.length; i++)
-            for (int j = i + 1; j < sorted.length - 1; j++)
+            for (int j = i + 1; j < sorted.length; j++)
             {
                boolean s;
                if (hoehe[sorted[i]] > hoehe[sorted[j]]

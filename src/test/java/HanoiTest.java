@@ -198,6 +198,26 @@ public class HanoiTest {
       assertArrayEquals(new int[] {2, 0, 0, 0}, h.hanoi.z.hoehe);
    }
 
+   /** The position after the given moves (pairs of rods from 0) from 3 discs on 4 rods. */
+   Zustand nach(int... zuege)
+   {
+      TuermeVonHanoi t = new TuermeVonHanoi(4, 3);
+      for (int i = 0; i < zuege.length; i += 2)
+         assertTrue(t.moveTest(zuege[i], zuege[i + 1]));
+      return t.z.copy();
+   }
+
+   @Test
+   public void zustandVergleichtErsatzstangenUnabhaengigVonIhrerReihenfolge()
+   {
+      // Discs 2 and 1 on rod 2 or on rod 3: the same position.
+      Zustand links = nach(0, 3, 0, 2, 3, 2), rechts = nach(0, 2, 0, 3, 2, 3);
+      Zustand getrennt = nach(0, 3, 0, 2);
+      assertEquals(0, links.compareTo(rechts));
+      assertEquals(Integer.signum(links.compareTo(getrennt)),
+            Integer.signum(rechts.compareTo(getrennt)));
+   }
+
    @Test
    public void moveOKVerbietetLeereQuelleUndGroessereAufKleinere()
    {
