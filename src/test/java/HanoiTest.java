@@ -34,11 +34,10 @@ public class HanoiTest {
    }
 
    /** A frame with animation off, so moves do not sleep. */
-   Hanoi ohneAnzeige()
+   void ohneAnzeige()
    {
       h = new Hanoi();
       h.showB.doClick();
-      return h;
    }
 
    void scheiben(int n)
