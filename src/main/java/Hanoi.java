@@ -46,12 +46,12 @@ public class Hanoi extends JFrame {
     * When key1gedrueckt is true, the next digit typed picks the source rod. The solver thread
     * polls stop, and laeuft is true while that thread runs.
     */
-   boolean key1gedrueckt, show = false, stop = false, laeuft = false;
+   volatile boolean key1gedrueckt, show = false, stop = false, laeuft = false;
    int key1, key2, steps;
    long time;
    int stangen = 4, sleep = 1000;
    ArrayList<Zug> solution;
-   Thread sleeper;
+   volatile Thread sleeper;
    int oldSleep;
    SortedMap<Zustand, MyInt> zs;
 
@@ -154,20 +154,24 @@ public class Hanoi extends JFrame {
          public void mouseWheelMoved(MouseWheelEvent e)
          {
             // while solving the wheel pauses/resumes; otherwise it steps through the solution
-            if (sleeper != null)
+            Thread s = sleeper;
+            if (s != null)
             {
                // Scrolling down parks the solver in a 1000000 ms sleep, and scrolling up restores
-               // the speed saved in oldSleep.
+               // the speed saved in oldSleep. Only the first notch down saves it, and only a pause
+               // is undone.
                if (e.getUnitsToScroll() > 0)
                {
-                  oldSleep = sleep;
+                  if (sleep != 1000000)
+                     oldSleep = sleep;
                   sleep = 1000000;
                }
                else
-                  sleep = oldSleep;
+                  if (sleep == 1000000)
+                     sleep = oldSleep;
                // The interrupt ends the current sleep at once, so the new delay applies from the
                // next move.
-               sleeper.interrupt();
+               s.interrupt();
             }
             else
                if (e.getUnitsToScroll() > 0)
@@ -448,9 +452,10 @@ public class Hanoi extends JFrame {
          {
             showTime();
             turme.flash(0);
-            // This runs on the solver thread. A wheel interrupt ends the wait early, and the move
-            // is not repeated.
-            Thread.sleep(sleep);
+            // Only the solver thread waits, so a wheel replay never blocks the event thread. A
+            // wheel interrupt ends the wait early, and the move is not repeated.
+            if (Thread.currentThread() == sleeper)
+               Thread.sleep(sleep);
          }
          catch (InterruptedException e)
          {

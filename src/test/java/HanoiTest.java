@@ -156,6 +156,13 @@ public class HanoiTest {
       scheiben(4);
       h.loesenB.doClick();
       assertEquals("STOP", h.loesenB.getText());
+      // The wheel pauses, however often it is turned down, and resumes at the slider's speed.
+      rad(-1);
+      assertEquals(5, h.sleep);
+      rad(1);
+      rad(1);
+      rad(-1);
+      assertEquals(5, h.sleep);
       Thread.sleep(200);
       // Shown at 5 ms a move, the whole search would take about 50 s.
       loesen();
@@ -183,6 +190,9 @@ public class HanoiTest {
       scheiben(2);
       loesen();
       assertEquals(3, h.solution.size());
+      // With the animation on, replay still does not wait on the caller's thread.
+      h.showB.doClick();
+      long start = System.currentTimeMillis();
       rad(1);
       assertEquals(1, h.cur);
       assertEquals(1, h.steps);
@@ -192,6 +202,7 @@ public class HanoiTest {
       rad(1);
       assertArrayEquals(new int[] {0, 2, 0, 0}, h.hanoi.z.hoehe);
       assertEquals(3, h.steps);
+      assertTrue(System.currentTimeMillis() - start < 1000);
       rad(-1);
       assertEquals(0, h.cur);
       assertArrayEquals(new int[] {2, 0, 0, 0}, h.hanoi.z.hoehe);
