@@ -208,6 +208,9 @@ public class Hanoi extends JFrame {
 
    void reset()
    {
+      // The solver thread works on the current tower, so it is kept while the search runs.
+      if (laeuft)
+         return;
       // Integer.parseInt throws NumberFormatException on a non-numeric disc field, and the current
       // tower then stays as it is.
       hanoi =
@@ -465,8 +468,8 @@ public class Hanoi extends JFrame {
    void key(char c)
    {
       // 48 is '0', so c - 48 gives a 1-based rod number. With 4 rods, the keys '1' to '4' are
-      // accepted.
-      if ('1' <= c && c <= 48 + stangen)
+      // accepted. The tower's own count is used, as a rod change during a search is not applied.
+      if (!laeuft && '1' <= c && c <= 48 + hanoi.stangen)
       {
          if (key1gedrueckt)
             key1 = c - 48;

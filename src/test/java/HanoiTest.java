@@ -163,10 +163,19 @@ public class HanoiTest {
       rad(1);
       rad(-1);
       assertEquals(5, h.sleep);
+      // Rods, discs and typed digits leave the searched tower alone.
+      TuermeVonHanoi turm = h.hanoi;
+      h.stangenS.setValue(5);
+      scheiben(3);
+      tippe('1');
+      assertSame(turm, h.hanoi);
+      assertTrue(h.key1gedrueckt);
       Thread.sleep(200);
       // Shown at 5 ms a move, the whole search would take about 50 s.
       loesen();
       assertEquals("Lösen", h.loesenB.getText());
+      tippe('5', '2');
+      assertEquals(4, h.hanoi.stangen);
    }
 
    @Test
