@@ -256,6 +256,8 @@ public class Hanoi extends JFrame {
       // Every search starts from all discs on rod 0 with a step count of 0.
       reset();
       stop = false;
+      // The recursion for 3 rods keeps no move list, so no earlier one is replayed.
+      solution = null;
       laeuft = true;
       loesenB.setText("STOP");
       sleeper = new Thread(new Runnable()
@@ -286,6 +288,7 @@ public class Hanoi extends JFrame {
    {
       // min is the length of the shortest solution found so far, and longer branches are cut.
       min = Integer.MAX_VALUE;
+      best = new ArrayList<Zug>();
       zs = new TreeMap<Zustand, MyInt>();
       solution = new ArrayList<Zug>();
       sols = 0;
