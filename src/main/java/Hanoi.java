@@ -182,7 +182,7 @@ public class Hanoi extends JFrame {
                   {
                      if (cur == 0)
                         reset();
-                     Zug z = (Zug) solution.get(cur++);
+                     Zug z = solution.get(cur++);
                      System.out.printf("%d -> %d%n", z.von, z.nach);
                      moveScheibe(z.von, z.nach);
                   }

@@ -49,7 +49,7 @@ class HanoiP extends JPanel {
    void scheibe(Graphics g, int b1, int j, int scheibe)
    {
       // Width grows with the disc number. With bs 80 and 4 discs, disc 2 is 40 wide.
-      int breite = (int) ((double) bs * scheibe / hanoi.scheiben);
+      int breite = bs * scheibe / hanoi.scheiben;
       g.drawRect(b1 - breite / 2, h - (j + 1) * hs - 1, breite, hs);
       g.setColor(flash == scheibe ? Color.RED : Color.BLUE);
       g.fillRect(b1 - breite / 2 + 1, h - (j + 1) * hs, breite - 1, hs - 1);

@@ -41,15 +41,10 @@ class Zustand implements Comparable<Zustand> {
          for (int i = 0; i < sorted.length; i++)
             for (int j = i + 1; j < sorted.length; j++)
             {
-               boolean s;
                if (hoehe[sorted[i]] > hoehe[sorted[j]]
                      || hoehe[sorted[i]] == hoehe[sorted[j]]
                      && hoehe[sorted[i]] > 0
                      && staebe[sorted[i]][0] > staebe[sorted[j]][0])
-                  s = true;
-               else
-                  s = false;
-               if (s)
                {
                   int x = sorted[i];
                   sorted[i] = sorted[j];
