@@ -470,14 +470,14 @@ public class Hanoi extends JFrame {
 
    void key(char c)
    {
-      // 48 is '0', so c - 48 gives a 1-based rod number. With 4 rods, the keys '1' to '4' are
-      // accepted. The tower's own count is used, as a rod change during a search is not applied.
-      if (!laeuft && '1' <= c && c <= 48 + hanoi.stangen)
+      // c - '0' gives a 1-based rod number. With 4 rods, the keys '1' to '4' are accepted. The
+      // tower's own count is used, as a rod change during a search is not applied.
+      if (!laeuft && '1' <= c && c <= '0' + hanoi.stangen)
       {
          if (key1gedrueckt)
-            key1 = c - 48;
+            key1 = c - '0';
          else
-            key2 = c - 48;
+            key2 = c - '0';
          if (key1gedrueckt)
             turme.flash(key1);
          else
